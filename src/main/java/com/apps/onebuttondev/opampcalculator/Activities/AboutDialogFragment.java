@@ -117,7 +117,7 @@ public class AboutDialogFragment extends DialogFragment {
         // Adding flags with + gives the same value as | only while each flag is a distinct single
         // bit and none is added twice.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY +
-                Intent.FLAG_ACTIVITY_CLEAR_DOCUMENT +
+                Intent.FLAG_ACTIVITY_NEW_DOCUMENT +
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             startActivity(intent);
