@@ -30,7 +30,7 @@ public class NumberUtils {
                 int i = 1;
 
                 number *= 1000;
-                while ((Math.abs(number) * 1000) < 1 && i <= 8) {
+                while (Math.abs(number) < 1 && i <= 8) {
                     i++;
                     number *= 1000;
                 }
