@@ -15,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class ModelsTest {
 
@@ -40,15 +37,10 @@ public class ModelsTest {
 
     private static void assertGains(IConfigurationModel model, float[] avfs, float[] avfsDb) {
         Results results = model.getResults();
-        List<Float> expected = new ArrayList<>(), expectedDb = new ArrayList<>();
+        assertEquals(avfs.length, results.Avfs.size());
         for (int i = 0; i < avfs.length; i++) {
-            expected.add(avfs[i]);
-            expectedDb.add(avfsDb[i]);
-        }
-        assertEquals(expected.size(), results.Avfs.size());
-        for (int i = 0; i < avfs.length; i++) {
-            assertEquals(expected.get(i), results.Avfs.get(i), 0.01f);
-            assertEquals(expectedDb.get(i), results.AvfsDb.get(i), 0.01f);
+            assertEquals(avfs[i], results.Avfs.get(i), 0.01f);
+            assertEquals(avfsDb[i], results.AvfsDb.get(i), 0.01f);
         }
     }
 

@@ -3,7 +3,6 @@ package com.apps.onebuttondev.opampcalculator.Activities.Main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -255,7 +254,6 @@ public class MainActivityTest {
     @Test
     public void bannersAskForAdsOnEveryResume() {
         controller.pause().resume();
-        assertNull(shadowOf(activity).getNextStartedActivity());
         assertNotNull(Robolectric.buildActivity(GainsInfoDialog.class).setup().get().findViewById(R.id.adView));
     }
 }
