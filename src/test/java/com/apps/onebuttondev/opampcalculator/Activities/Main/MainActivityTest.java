@@ -3,6 +3,7 @@ package com.apps.onebuttondev.opampcalculator.Activities.Main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,7 +98,7 @@ public class MainActivityTest {
         return rows;
     }
 
-    private ShowcaseView showcase() {
+    private static ShowcaseView showcase(MainActivity activity) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         for (int i = decor.getChildCount() - 1; i >= 0; i--)
             if (decor.getChildAt(i) instanceof ShowcaseView)
@@ -199,7 +200,7 @@ public class MainActivityTest {
 
     @Test
     public void tutorialRunsOnTheFirstStartOnlyAndFromTheHelpItem() {
-        ShowcaseView tour = showcase();
+        ShowcaseView tour = showcase(activity);
         assertNotNull(tour);
         for (int tap = 0; tap < 6; tap++)
             tour.performClick();
@@ -209,12 +210,10 @@ public class MainActivityTest {
 
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        ViewGroup decor = (ViewGroup) next.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++)
-            assertFalse(decor.getChildAt(i) instanceof ShowcaseView);
+        assertNull(showcase(next));
 
         shadowOf(activity).clickMenuItem(R.id.action_help);
-        assertTrue(showcase() != tour && showcase().isShowing());
+        assertTrue(showcase(activity) != tour && showcase(activity).isShowing());
     }
 
     @Test
