@@ -114,7 +114,7 @@ public class Differential extends BaseLinearConfiguration implements IConfigurat
         ArrayList<Float> results = new ArrayList<>();
 
         // A gain is added only when its divisor is nonzero, so the list holds 0, 1 or 2 entries.
-        // When R1 is 0, the non-inverting gain moves to position 0.
+        // Both divide by R1, so when R1 is 0 the list is empty.
         if(R1() != 0) {
             // AV1 diff
             calculatedAv = -(Rf() / R1());
@@ -122,7 +122,7 @@ public class Differential extends BaseLinearConfiguration implements IConfigurat
             results.add(toDb ? 20 * (float) Math.log10(Math.abs(calculatedAv)) : calculatedAv); // absolute value to avoid the log of a negative number
         }
 
-        if((Rg() + R2()) != 0) {
+        if((Rg() + R2()) != 0 && R1() != 0) {
             // AV2 non-inv
             calculatedAv = ((Rf() + R1()) * Rg()) / ((Rg() + R2()) * R1());
             results.add(toDb ? 20 * (float) Math.log10(Math.abs(calculatedAv)) : calculatedAv); // absolute value to avoid the log of a negative number

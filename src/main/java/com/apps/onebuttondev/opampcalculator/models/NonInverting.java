@@ -39,7 +39,7 @@ class NonInverting extends BaseLinearConfiguration implements IConfigurationMode
 
         switch (indexToCalculate) {
             case 0:
-                if((R2() / R1() + 1.0f) == 0) return new LinearResult(Float.NaN, "");
+                if((R1() == 0 && R2() == 0) || (R2() / R1() + 1.0f) == 0) return new LinearResult(Float.NaN, "");
                 circles[0].value = Vout() / (R2() / R1() + 1.0f);
                 return new LinearResult(Vin(), "");
             case 1:

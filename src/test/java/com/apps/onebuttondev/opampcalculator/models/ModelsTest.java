@@ -114,12 +114,12 @@ public class ModelsTest {
     }
 
     @Test
-    public void differentialHasTwoGainsAndDropsTheInvertingOneWhenR1IsZero() {
+    public void differentialHasTwoGainsAndDropsBothWhenR1IsZero() {
         IConfigurationModel model = model(OpAmpTypeEnum.DIFFERENTIAL);
         model.getCircles()[2].value = 3000;
         assertGains(model, new float[]{-3, 2}, new float[]{9.54f, 6.02f});
         model.getCircles()[4].value = 0;
-        assertEquals(1, model.getResults().Avfs.size());
+        assertEquals(0, model.getResults().Avfs.size());
     }
 
     @Test

@@ -286,8 +286,14 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 }
 
                 // CheckValueLimits returns 0 for an accepted value, otherwise a string resource
-                // id. On an error the dialog stays open and shows the message.
-                int errorMessageResource = circle.CheckValueLimits(Float.parseFloat(value.getText().toString()));
+                // id. On an error, or text that is not a number, the dialog stays open and shows
+                // the message.
+                int errorMessageResource;
+                try {
+                    errorMessageResource = circle.CheckValueLimits(Float.parseFloat(value.getText().toString()));
+                } catch (NumberFormatException e) {
+                    errorMessageResource = R.string.not_a_number;
+                }
                 if (errorMessageResource != 0) {
                     String momo = getString(errorMessageResource);
                     errorMessage.setText(momo);

@@ -126,7 +126,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void editingAValueSolvesAgainAndRejectsOutOfRangeValues() {
+    public void editingAValueSolvesAgainAndRejectsNonNumbersAndOutOfRangeValues() {
         circle(1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Rf (\u2126)", ((TextView) dialog.findViewById(R.id.edit_circle_title)).getText().toString());
@@ -145,6 +145,10 @@ public class MainActivityTest {
         TextView message = dialog.findViewById(R.id.edit_circle_wrong_value_message);
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals(activity.getString(R.string.resistor_not_allowed_value), message.getText().toString());
+        assertEquals("1k\u2126", label(2).getText().toString());
+
+        message = edit(2, "-").findViewById(R.id.edit_circle_wrong_value_message);
+        assertEquals(activity.getString(R.string.not_a_number), message.getText().toString());
         assertEquals("1k\u2126", label(2).getText().toString());
     }
 
