@@ -42,12 +42,12 @@ public class AboutDialogFragment extends DialogFragment {
         about.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         about.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        TextView version = (TextView) view.findViewById(R.id.about_version);
+        TextView version = view.findViewById(R.id.about_version);
         version.setText(getResources().getString(R.string.version) + "  " + getResources().getString(R.string.version_name));
 
-        Button sendEmail = (Button) view.findViewById(R.id.about_emailme);
-        Button rateMe = (Button) view.findViewById(R.id.about_rate_it);
-        Button ok = (Button) view.findViewById(R.id.about_accept);
+        Button sendEmail = view.findViewById(R.id.about_emailme);
+        Button rateMe = view.findViewById(R.id.about_rate_it);
+        Button ok = view.findViewById(R.id.about_accept);
 
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Sketchy.ttf");
 
@@ -55,10 +55,10 @@ public class AboutDialogFragment extends DialogFragment {
         // setTypefaceToViews throw on null. The buttons are TextView subclasses, so they take the
         // font too.
         TextView[] views = new TextView[7];
-        views[0] = (TextView) view.findViewById(R.id.about_title);
+        views[0] = view.findViewById(R.id.about_title);
         views[1] = version;
-        views[2] = (TextView) view.findViewById(R.id.about_programmer_text);
-        views[3] = (TextView) view.findViewById(R.id.about_emailme_text);
+        views[2] = view.findViewById(R.id.about_programmer_text);
+        views[3] = view.findViewById(R.id.about_emailme_text);
         views[4] = sendEmail;
         views[5] = rateMe;
         views[6] = ok;

@@ -46,28 +46,28 @@ public class GainsInfoDialog extends AppCompatActivity {
         // Set fake page number
         final int pgN = new Random().nextInt(300) + 100;
         // nextInt(300) gives 0..299, so the page number is 100..399.
-        TextView tvPgN = (TextView) findViewById(R.id.page_number);
+        TextView tvPgN = findViewById(R.id.page_number);
         tvPgN.setText(String.format(Locale.getDefault(), "%s - %d", title, pgN));
 
         // Title
-        TextView tv = (TextView) findViewById(R.id.gains_info_title);
+        TextView tv = findViewById(R.id.gains_info_title);
         tv.setText(title);
 
         // Valid resource ids are positive, so 0 marks "no figure".
         if (imageResourceId > 0) {
             // Figure number
-            tv = (TextView) findViewById(R.id.gains_info_figure_number);
+            tv = findViewById(R.id.gains_info_figure_number);
             // The figure label reuses the title text.
             tv.setText(title);
 
             // Image
-            ImageView iv = (ImageView) findViewById(R.id.gains_info_image);
+            ImageView iv = findViewById(R.id.gains_info_image);
             iv.setImageResource(imageResourceId);
         }
 
         // Formula
         if (formulaResourceId > 0) {
-            final MathView formula = (MathView) findViewById(R.id.formula);
+            final MathView formula = findViewById(R.id.formula);
             formula.setText(getResources().getString(formulaResourceId));
         }
 
@@ -79,7 +79,7 @@ public class GainsInfoDialog extends AppCompatActivity {
             }
         });
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

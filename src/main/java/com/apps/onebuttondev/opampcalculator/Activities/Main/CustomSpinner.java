@@ -50,7 +50,7 @@ class CustomSpinner {
                 };
 
         adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-        final Spinner spinner = (Spinner) activity.findViewById(R.id.configurations_spinner);
+        final Spinner spinner = activity.findViewById(R.id.configurations_spinner);
         spinner.setAdapter(adapter);
         // A null popup background leaves the per-row strip drawables as the only list background.
         spinner.setPopupBackgroundDrawable(null);

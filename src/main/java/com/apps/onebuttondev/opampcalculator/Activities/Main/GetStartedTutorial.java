@@ -30,7 +30,7 @@ class GetStartedTutorial {
         ViewTarget variableImage = new ViewTarget(variable);
         ViewTarget gainTxtVw = new ViewTarget(opampGain);
         ViewTarget gainsImg = new ViewTarget(R.id.help_gains, activity);
-        final NestedScrollView scroll = (NestedScrollView) activity.findViewById(R.id.scroll);
+        final NestedScrollView scroll = activity.findViewById(R.id.scroll);
         // Scrolls to the top so the spinner, the first target, is on screen.
         scroll.smoothScrollTo(0, 0);
 

@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         sketchy = Typeface.createFromAsset(getAssets(), "fonts/Sketchy.ttf");
         circuitImage = findViewById(R.id.circuit_image);
         outerViewContainer = findViewById(R.id.activity_main);
-        resultView = (TextView) findViewById(R.id.result);
+        resultView = findViewById(R.id.result);
         resultView.setTypeface(sketchy);
 
         CustomSpinner customSpinner = new CustomSpinner(this, sketchy);
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
         setSupportActionBar(toolbar);
     }
@@ -151,14 +151,14 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             outerViewContainer.removeView(view);
         // Gain rows are children of avf_list rather than the outer container, so they are removed
         // from there.
-        LinearLayout avf_list = (LinearLayout) outerViewContainer.findViewById(R.id.avf_list);
+        LinearLayout avf_list = outerViewContainer.findViewById(R.id.avf_list);
         for (View view : getViewsByTag(avf_list, TO_REMOVE_ON_CONFIG_CHANGE_TAG))
             avf_list.removeView(view);
     }
 
     private void DrawTouchCircles() {
         RelativeLayout.LayoutParams layoutParams;
-        ImageView img = (ImageView) findViewById(R.id.circuit_image);
+        ImageView img = findViewById(R.id.circuit_image);
 
         float imgWidth = img.getWidth();
         float imgHeight = img.getHeight();
@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         final TextView title = editCircleDialog.findViewById(R.id.edit_circle_title);
         title.setText(circle.description.concat(String.format(getString(R.string.dialog_edit_sufix), circle.unit)));
 
-        final EditText value = (EditText) editCircleDialog.findViewById(R.id.edit_text_circle);
+        final EditText value = editCircleDialog.findViewById(R.id.edit_text_circle);
         value.setText(String.valueOf(circle.value));
 
         final TextView errorMessage = editCircleDialog.findViewById(R.id.edit_circle_wrong_value_message);
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         if (Float.isNaN(results.mainResult.result))
             return;
 
-        LinearLayout avfListLayout = (LinearLayout) outerViewContainer.findViewById(R.id.avf_list);
+        LinearLayout avfListLayout = outerViewContainer.findViewById(R.id.avf_list);
 
         // No gains for this model, so the whole list is hidden.
         if (results.Avfs.size() == 0) {
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         gainsTitle.setText(getString(results.Avfs.size() > 1 ? R.string.gains : R.string.gain));
         gainsTitle.setTypeface(sketchy);
 
-        ((ImageView) findViewById(R.id.help_gains)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.help_gains).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(view.getContext(), GainsInfoDialog.class);
@@ -376,11 +376,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             avfListLayout.addView(avfValues, counter);
             avfValues.setTag(TO_REMOVE_ON_CONFIG_CHANGE_TAG);
 
-            TextView avfTextView = (TextView) avfValues.findViewById(R.id.avf);
+            TextView avfTextView = avfValues.findViewById(R.id.avf);
             avfTextView.setTypeface(sketchy);
             avfTextView.setText(String.format("Avf%s = %s", Integer.toString(counter), String.format(Locale.getDefault(), "%.2f", avfValue)));
 
-            TextView avfDbTextView = (TextView) avfValues.findViewById(R.id.avf_db);
+            TextView avfDbTextView = avfValues.findViewById(R.id.avf_db);
             avfDbTextView.setTypeface(sketchy);
             // AvfsDb is read in step with Avfs, so it needs at least as many entries.
             avfDbTextView.setText(String.format("Avf%s(db) = %s", Integer.toString(counter), String.format(Locale.getDefault(), "%.2f", results.AvfsDb.get(counter - 1))));
