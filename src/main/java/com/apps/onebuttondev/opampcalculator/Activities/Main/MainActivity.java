@@ -158,12 +158,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
     private void DrawTouchCircles() {
         RelativeLayout.LayoutParams layoutParams;
-        ImageView img = findViewById(R.id.circuit_image);
-
-        float imgWidth = img.getWidth();
-        float imgHeight = img.getHeight();
-        float imgLeft = img.getLeft();
-        float imgTop = img.getTop();
+        float imgWidth = circuitImage.getWidth();
+        float imgHeight = circuitImage.getHeight();
+        float imgLeft = circuitImage.getLeft();
+        float imgTop = circuitImage.getTop();
 
         // Used as the side of the square circle view. For example, a 780 px wide image gives 100
         // px.
@@ -181,9 +179,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             circleValueText.setText(String.format("%s%s", NumberUtils.parseToScientificNotation(circle.value), circle.unit));
             circleValueText.setTypeface(sketchy);
 
-            // Both copies exist only because the listeners need effectively final values of the
-            // loop counter.
-            final int finalCounter = counter;
+            // The listeners need an effectively final copy of the loop counter.
             final int circleIndex = counter;
             circleView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -191,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
                     // The circle being calculated shows an output value, so tapping it opens no
                     // editor.
-                    if (configurationModel.isBeingCalculated(finalCounter))
+                    if (configurationModel.isBeingCalculated(circleIndex))
                         return;
 
                     circleViewOnClick(li, circle, circleValueText);
@@ -295,8 +291,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     errorMessageResource = R.string.not_a_number;
                 }
                 if (errorMessageResource != 0) {
-                    String momo = getString(errorMessageResource);
-                    errorMessage.setText(momo);
+                    errorMessage.setText(getString(errorMessageResource));
                     errorMessage.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -537,7 +532,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
             // Formatted with the device locale, so the decimal separator can be a comma, for
             // example 2,50.
-            AvfTextViews[counter].setText((String.format("%s = %s", avfNumber, String.format(Locale.getDefault(), "%.2f", funcionGainValue))));
+            AvfTextViews[counter].setText(String.format("%s = %s", avfNumber, String.format(Locale.getDefault(), "%.2f", funcionGainValue)));
             AvfDbTextViews[counter].setText(String.format("%s(db) = %s", avfNumber, String.format(Locale.getDefault(), "%.2f", results.AvfsDb.get(counter))));
             counter++;
 
