@@ -26,8 +26,8 @@ public class UndefinedResultInfoDialogFragment extends DialogFragment {
         View dialog = inflater.inflate(R.layout.fragment_undefined_result_info_dialog, null);
         builder.setView(dialog);
 
-        AlertDialog about = builder.create();
-        about.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        AlertDialog infoDialog = builder.create();
+        infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.findViewById(R.id.about_accept).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -38,6 +38,6 @@ public class UndefinedResultInfoDialogFragment extends DialogFragment {
             }
         });
 
-        return about;
+        return infoDialog;
     }
 }
