@@ -39,7 +39,7 @@ public class NumberUtils {
                 else prefix = "y";
             }
 
-            return formatter.format(number) + prefix + "";
+            return formatter.format(number) + prefix;
         }
         else {
             DecimalFormat formatter = new DecimalFormat("##.##");
