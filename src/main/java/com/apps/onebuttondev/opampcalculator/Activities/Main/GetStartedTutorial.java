@@ -19,16 +19,16 @@ import com.github.amlcurran.showcaseview.targets.ViewTarget;
 @SuppressWarnings("deprecation")
 class GetStartedTutorial {
     static void StartShow(final Activity activity,
-                                 final ImageView formula,
+                                 final ImageView unknown,
                                  final ImageView variable,
-                                 final TextView opampGain) {
+                                 final TextView result) {
 
         // The spinner and help_gains are resolved by id in the activity. The other targets use the
         // views passed in.
         ViewTarget spinner = new ViewTarget(R.id.configurations_spinner, activity);
-        ViewTarget unknownImage = new ViewTarget(formula);
+        ViewTarget unknownImage = new ViewTarget(unknown);
         ViewTarget variableImage = new ViewTarget(variable);
-        ViewTarget gainTxtVw = new ViewTarget(opampGain);
+        ViewTarget resultTxtVw = new ViewTarget(result);
         ViewTarget gainsImg = new ViewTarget(R.id.help_gains, activity);
         final NestedScrollView scroll = activity.findViewById(R.id.scroll);
         // Scrolls to the top so the spinner, the first target, is on screen.
@@ -74,10 +74,10 @@ class GetStartedTutorial {
                         showCase.setContentText(v.getContext().getString(R.string.changing_unknown_description));
                         break;
                     case 4:
-                        // Scrolls to the bottom first so the gain text is in view when it is
+                        // Scrolls to the bottom first so the result text is in view when it is
                         // highlighted.
                         scroll.smoothScrollTo(0, scroll.getBottom());
-                        showCase.setShowcase(gainTxtVw, true);
+                        showCase.setShowcase(resultTxtVw, true);
                         showCase.setContentTitle(v.getContext().getString(R.string.result));
                         showCase.setContentText(v.getContext().getString(R.string.result_description));
                         break;
